@@ -58,6 +58,7 @@ public class CreateTaskField extends JPanel {
             // Only reached when execute returns normally, so a failed edit leaves the typed text
             // in the field.
             taskInputField.setText(null);
+            checkState();
         } catch (Exception ex) {
             log.error("error while execute action: ", ex);
         }
