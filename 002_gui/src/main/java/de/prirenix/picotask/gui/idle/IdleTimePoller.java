@@ -52,7 +52,8 @@ public class IdleTimePoller {
 		animator = new Timer((int) context.getSettings().getIdleCheckInterval(), new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				if (idleTimeUtil != null) {
-					currentIdleTime = idleTimeUtil.getIdleTimeMillis();
+					// With the idle check turned off the user always counts as active.
+					currentIdleTime = context.getSettings().isIdleCheckEnabled() ? idleTimeUtil.getIdleTimeMillis() : 0;
 				}
 				checkConditions();
 			}
