@@ -3,6 +3,8 @@ package de.prirenix.picotask.gui;
 import de.prirenix.picotask.chart.ChartType;
 import de.prirenix.picotask.chart.PicotaskChart;
 import de.prirenix.picotask.chart.PicotaskChartFactory;
+import de.prirenix.picotask.chart.data.ChartData;
+import de.prirenix.picotask.chart.data.Header;
 import de.prirenix.picotask.gui.components.CreateTaskField;
 import de.prirenix.picotask.gui.components.TaskList;
 import de.prirenix.picotask.gui.dialogs.AboutDialog;
@@ -18,12 +20,15 @@ import de.prirenix.picotask.gui.tasks.TaskWrapper;
 import de.prirenix.picotask.gui.tray.PicotaskTraySupport;
 import de.prirenix.picotask.gui.undoredo.EnhancedUndoableEdit;
 import de.prirenix.picotask.gui.undoredo.UndoableListener;
+import de.prirenix.picotask.gui.util.TimeUtil;
 import de.prirenix.picotask.icons.PicotaskIcons;
 import de.prirenix.picotask.model.handler.ConfigureAbortException;
+import de.prirenix.picotask.model.handler.HandlerConfiguration;
 import de.prirenix.picotask.model.handler.ModelHandler;
 import de.prirenix.picotask.model.handler.ModelListener;
 import de.prirenix.picotask.model.handler.file.FileHandlerConfiguration;
 import de.prirenix.picotaskmodel.Task;
+import de.prirenix.picotaskmodel.TimeRange;
 
 import java.io.File;
 import java.util.EventObject;
@@ -146,7 +151,7 @@ public class Picotask extends SingleFrameApplication {
 		fileMenu.add(getAction("saveFile"));
 		fileMenu.add(getAction("saveFileAs"));
 		fileMenu.addSeparator();
-		fileMenu.add(getAction("exit"));
+		fileMenu.add(getAction("quit"));
 
 		// the chart menu (that display testcharts, at the moment ;)
 		JMenu chartMenu = new JMenu(getText("menu.chart.name"));
@@ -231,12 +236,14 @@ public class Picotask extends SingleFrameApplication {
 	}
 
 	/**
-	 * Simply create a test chart and show it in a {@link JDialog}.
+	 * Simply create a test chart of all tasks over the last week, a bar a day, and show it in a
+	 * {@link JDialog}.
 	 */
 	@Action
 	public void showTestChart() {
-		PicotaskChart createChart = PicotaskChartFactory.createChart(null,
-				ChartType.STACKED_BAR_3D, new Task[0]);
+		ChartData data = ChartData.create(Header.EMPTY, TimeRange.create(TimeUtil.getLastWeekStart(), TimeUtil.getDayEnd()), 24 * 60 * 60 * 1000L);
+		PicotaskChart createChart = PicotaskChartFactory.createChart(data,
+				ChartType.STACKED_BAR_3D, context.getModelHandlerManager().getAllTasks().toArray(new Task[0]));
 		createChart.showChartDialog(getMainFrame());
 	}
 
@@ -268,18 +275,36 @@ public class Picotask extends SingleFrameApplication {
 		}
 	}
 	
+	/**
+	 * Loads the file chosen in the handler's dialog; a cancelled dialog changes nothing. The loading
+	 * runs on the event thread, so no task is returned.
+	 */
 	@Action(block=org.jdesktop.application.Task.BlockingScope.APPLICATION)
 	public TaskWrapper openFile() {
-		
-		
-		
+		try {
+			loadModel(context.getModelHandlerManager().configure(getMainFrame()));
+		} catch (ConfigureAbortException ex) {
+			log.debug("config aborted!");
+		}
 		return null;
 	}
 
-	
+	/**
+	 * Empties the model; with the handler's default configuration the next save asks for a file.
+	 */
 	@Action
 	public void newFile() {
-		
+		loadModel(context.getModelHandlerManager().getCurrentModelHandler().getDefaultConfiguration());
+	}
+
+	/**
+	 * Makes the configuration the current one and replaces the model by what it holds, which then
+	 * has no unsaved changes.
+	 */
+	private void loadModel(HandlerConfiguration configuration) {
+		context.setCurrentHandlerConfiguration(configuration);
+		context.getModelHandlerManager().load(configuration);
+		setChangesAvailable(false);
 	}
 	
 	/**
@@ -482,7 +507,7 @@ public class Picotask extends SingleFrameApplication {
 		context.getModelHandlerManager().addModelListener(modelListener);
 		
 		// load model
-		context.getModelHandlerManager().load(context.getCurrentHandlerConfiguration());
+		loadModel(context.getCurrentHandlerConfiguration());
 		
 		addExitListener(new ExitListener() {
 			// Returning false cancels the exit, leaving the application running.

@@ -31,8 +31,22 @@ public final class ModelHandlerManager {
     fireTaskChanged(task);
   }
 
+  /**
+   * Replaces the tasks by those the configuration holds, after recording a running period.
+   * Listeners hear of each old task's removal and each loaded task's addition.
+   */
   public void load(HandlerConfiguration handlerConfiguration) {
+    if (currentRunningTask != null) {
+      stopTask(currentRunningTask);
+    }
+    for (Task task : modelHandler.getAllTasks()) {
+      fireTaskRemoved(task);
+    }
+    modelHandler.clear();
     modelHandler.load(handlerConfiguration);
+    for (Task task : modelHandler.getAllTasks()) {
+      fireTaskAdded(task);
+    }
   }
 
   /**
