@@ -2,6 +2,7 @@ package de.prirenix.picotask.gui.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class StringUtil {
 
@@ -17,7 +18,7 @@ public class StringUtil {
      */
     public static List<String> asWordList(String text, char separator) {
         List<String> result = new ArrayList<String>();
-        for (String word : text.split(java.util.regex.Pattern.quote(String.valueOf(separator)))) {
+        for (String word : text.split(Pattern.quote(String.valueOf(separator)))) {
             if (!word.trim().isEmpty()) {
                 result.add(word.trim());
             }
