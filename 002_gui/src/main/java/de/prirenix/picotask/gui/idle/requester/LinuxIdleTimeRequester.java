@@ -12,16 +12,15 @@ import com.sun.jna.platform.unix.X11;
 public class LinuxIdleTimeRequester implements SystemIdleTimeRequester {
 
 	/**
-	 * The display is opened on each request and closed again.
+	 * Opened once and kept for the polls, which come ten times a second while the user is idle.
 	 */
+	private final X11.Display display = X11.INSTANCE.XOpenDisplay(null);
+
+	private final XScreenSaverInfo info = Xss.INSTANCE.XScreenSaverAllocInfo();
+
 	public long getIdleTimeMillis() {
-		X11.Display display = X11.INSTANCE.XOpenDisplay(null);
-		XScreenSaverInfo info = Xss.INSTANCE.XScreenSaverAllocInfo();
 		Xss.INSTANCE.XScreenSaverQueryInfo(display, X11.INSTANCE.XDefaultRootWindow(display), info);
-		long idle = info.idle.longValue();
-		X11.INSTANCE.XFree(info.getPointer());
-		X11.INSTANCE.XCloseDisplay(display);
-		return idle;
+		return info.idle.longValue();
 	}
 
 	private interface Xss extends Library {
