@@ -299,11 +299,12 @@ public class Picotask extends SingleFrameApplication {
 
 	/**
 	 * Makes the configuration the current one and replaces the model by what it holds, which then
-	 * has no unsaved changes.
+	 * has no unsaved changes and no undo history.
 	 */
 	private void loadModel(HandlerConfiguration configuration) {
 		context.setCurrentHandlerConfiguration(configuration);
 		context.getModelHandlerManager().load(configuration);
+		context.getUndoManager().discardAllEdits();
 		setChangesAvailable(false);
 	}
 	

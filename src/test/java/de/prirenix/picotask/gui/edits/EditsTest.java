@@ -6,10 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.prirenix.picotask.gui.ApplicationContext;
+import de.prirenix.picotask.gui.undoredo.EnhancedUndoableEdit;
+import de.prirenix.picotask.gui.undoredo.UndoableListener;
 import de.prirenix.picotask.model.handler.file.FileModelHandler;
 import de.prirenix.picotaskmodel.Priority;
 import de.prirenix.picotaskmodel.Task;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,5 +89,25 @@ public class EditsTest {
 
 		context.getUndoManager().execute(new CreateTaskEdit(context, "other"));
 		assertFalse(context.getUndoManager().canRedo());
+	}
+
+	@Test
+	public void loadingAModelDropsTheUndoAndRedoHistory() {
+		context.getUndoManager().execute(new CreateTaskEdit(context, "added"));
+		Task deleted = context.getModelHandlerManager().createTask("deleted");
+		context.getUndoManager().execute(new RemoveTaskEdit(context, deleted));
+		context.getUndoManager().undo();
+		final List<Boolean> available = new ArrayList<Boolean>();
+		context.getUndoManager().addUndoableEditListener(new UndoableListener() {
+			public void undoableEditHappened(EnhancedUndoableEdit edit) {
+				available.add(context.getUndoManager().canUndo() || context.getUndoManager().canRedo());
+			}
+		});
+
+		// as Picotask.loadModel does for File > New
+		context.getModelHandlerManager().load(context.getModelHandlerManager().getCurrentModelHandler().getDefaultConfiguration());
+		context.getUndoManager().discardAllEdits();
+		assertEquals(Arrays.asList(false), available);
+		assertTrue(tasks().isEmpty());
 	}
 }

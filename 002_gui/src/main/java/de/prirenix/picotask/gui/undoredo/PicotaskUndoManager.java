@@ -51,6 +51,20 @@ public class PicotaskUndoManager {
         fireEditExecuted(redoEdit);
     }
 
+    /**
+     * Kills and drops every undoable and redoable edit, since they belong to a model that was
+     * replaced; listeners are told with no edit.
+     */
+    public void discardAllEdits() {
+        while (!undoQueue.empty()) {
+            undoQueue.pop().kill();
+        }
+        while (!redoQueue.empty()) {
+            redoQueue.pop().kill();
+        }
+        fireEditExecuted(null);
+    }
+
     public boolean canUndo() {
         return !undoQueue.empty();
     }
