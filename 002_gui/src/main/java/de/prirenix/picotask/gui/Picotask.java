@@ -432,8 +432,8 @@ public class Picotask extends SingleFrameApplication {
 	
 	
 	/**
-	 * Used as the exit veto: false only when the user cancels. Yes saves first, and No or any
-	 * other dialog result lets the exit continue.
+	 * Used as the exit veto: false when the user cancels, or says Yes but the changes are not
+	 * saved. No or any other dialog result lets the exit continue.
 	 */
 	private boolean checkForModification() {
 		if (changesAvailable) {
@@ -441,7 +441,7 @@ public class Picotask extends SingleFrameApplication {
 			switch (retValue) {
 			case JOptionPane.YES_OPTION:
 				saveFile();
-				return true;
+				return !changesAvailable;
 			case JOptionPane.NO_OPTION:
 				return true;
 			case JOptionPane.CANCEL_OPTION:
