@@ -29,7 +29,7 @@ public class PicotaskStatusbar extends JXStatusBar {
 	private void initUI() {
 		this.setLayout(new MigLayout("fill"));
 		// The create task field fills the available space.
-		this.add(new CreateTaskField(context), new Constraint(Constraint.ResizeBehavior.FILL));
+		this.add(new CreateTaskField(context), "grow");
 
 		
 		// Added after the field with fixed text.

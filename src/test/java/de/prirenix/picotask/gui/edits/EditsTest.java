@@ -6,15 +6,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.prirenix.picotask.gui.ApplicationContext;
+import de.prirenix.picotask.gui.PicotaskStatusbar;
+import de.prirenix.picotask.gui.components.CreateTaskField;
 import de.prirenix.picotask.gui.undoredo.EnhancedUndoableEdit;
 import de.prirenix.picotask.gui.undoredo.UndoableListener;
 import de.prirenix.picotask.model.handler.file.FileModelHandler;
 import de.prirenix.picotaskmodel.Priority;
 import de.prirenix.picotaskmodel.Task;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +54,23 @@ public class EditsTest {
 		assertTrue(tasks().isEmpty());
 		context.getUndoManager().redo();
 		assertSame(task, tasks().get(0));
+	}
+
+	@Test
+	public void theTaskFieldInTheStatusBarAddsTheTypedTaskAndDisablesItsButtonAgain() {
+		CreateTaskField field = (CreateTaskField) new PicotaskStatusbar(context).getComponent(0);
+		JTextField input = (JTextField) field.getComponent(0);
+		JButton add = (JButton) field.getComponent(1);
+		input.setText("Write report ~high");
+		for (KeyListener listener : input.getKeyListeners()) {
+			listener.keyReleased(new KeyEvent(input, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_H, 'h'));
+		}
+		assertTrue(add.isEnabled());
+
+		add.doClick();
+		assertEquals("Write report", tasks().get(0).getName());
+		assertEquals("", input.getText());
+		assertFalse(add.isEnabled());
 	}
 
 	@Test
