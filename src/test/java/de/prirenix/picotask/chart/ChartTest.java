@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import de.prirenix.picotask.chart.data.ChartData;
 import de.prirenix.picotask.chart.data.Header;
+import de.prirenix.picotask.gui.util.TimeUtil;
 import de.prirenix.picotaskmodel.Task;
 import de.prirenix.picotaskmodel.TimeRange;
+
+import java.lang.reflect.Field;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.PiePlot;
@@ -14,7 +17,7 @@ import org.jfree.data.general.PieDataset;
 import org.junit.Test;
 
 /**
- * The charts' data as PicotaskChartFactory builds it from tasks.
+ * The charts' data as PicotaskChartFactory builds it from tasks, and the week the test chart shows.
  */
 public class ChartTest {
 
@@ -44,5 +47,19 @@ public class ChartTest {
 				.createMainChartArea()).getChart().getPlot()).getDataset();
 		assertEquals(100L, dataset.getValue((Comparable) first.getId()));
 		assertEquals(250L, dataset.getValue((Comparable) second.getId()));
+	}
+
+	@Test
+	public void theWeekOfTheTestChartMovesOnAfterMidnight() throws Exception {
+		long lastWeekStart = TimeUtil.getLastWeekStart();
+		long dayEnd = TimeUtil.getDayEnd();
+		// as if the values were taken the day before
+		for (String name : new String[] { "dayStart", "dayEnd", "lastWeekStart" }) {
+			Field field = TimeUtil.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setLong(null, field.getLong(null) - 24 * 60 * 60 * 1000L);
+		}
+		assertEquals(lastWeekStart, TimeUtil.getLastWeekStart());
+		assertEquals(dayEnd, TimeUtil.getDayEnd());
 	}
 }

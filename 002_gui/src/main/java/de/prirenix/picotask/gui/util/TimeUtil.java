@@ -131,24 +131,24 @@ public class TimeUtil {
     }
 
     /**
-     * Computed on first use and cached; zero means not yet computed.
+     * Computed on first use and cached until the cached day is over.
      */
     public static long getDayEnd() {
-        if (dayEnd == 0) {
+        if (dayEnd < System.currentTimeMillis()) {
             initTimeValues();
         }
         return dayEnd;
     }
 
     public static long getLastWeekStart() {
-        if (lastWeekStart == 0) {
+        if (dayEnd < System.currentTimeMillis()) {
             initTimeValues();
         }
         return lastWeekStart;
     }
 
     public static long getDayStart() {
-        if (dayStart == 0) {
+        if (dayEnd < System.currentTimeMillis()) {
             initTimeValues();
         }
         return dayStart;
