@@ -61,7 +61,7 @@ public class AboutDialog extends JDialog {
 	private Icon getImageIcon() {
 		try {
 			// On an IOException the label gets a null icon and shows no image.
-			return new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/images/splash.png")));
+			return new ImageIcon(ImageIO.read(getClass().getResource("/images/splash.png")));
 		} catch (IOException ex) {
 			return null;
 		}

@@ -62,8 +62,8 @@ public class IdleTimeDialog extends JDialog implements IdleTimeListener {
 
 		});
 		initGUI();
-		setLocationRelativeTo(owner);
 		pack();
+		setLocationRelativeTo(owner);
 	}
 
 	public void stateChanged(IdleState state) {

@@ -40,8 +40,8 @@ public class NewTaskDialog extends JDialog {
 		this.context = context;
 		setTitle(getText("newTask.dialog.title"));
 		initGUI();
-		setLocationRelativeTo(owner);
 		pack();
+		setLocationRelativeTo(owner);
 	}
 
 	private void initGUI() {

@@ -57,6 +57,7 @@ public class PicotaskTraySupport {
             int yOffset = (targetImage.getHeight() - sourceImage.getHeight(null)) / 2;
             log.trace("will place image @ [" + xOffset + "," + yOffset + "]");
             imageGraphics.drawImage(sourceImage, xOffset, yOffset, null);
+            imageGraphics.dispose();
             TrayIcon trayIcon = new TrayIcon(targetImage, application.getContext().getResourceMap().getString("Application.title"));
             trayIcon.addMouseListener(new MouseAdapter() {
 

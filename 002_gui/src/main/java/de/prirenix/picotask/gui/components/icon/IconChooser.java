@@ -62,6 +62,7 @@ public class IconChooser extends JComboBox {
 			// Keeps getSelectedIconId in step with the combo. setSelectedIconId only sets the
 			// field and does not change what is shown.
 			selectedIconId = (String) obj;
+			fireContentsChanged(this, -1, -1);
 		}
 	}
 }
