@@ -51,16 +51,19 @@ public final class ModelHandlerManager {
 
   /**
    * Stopping first records the open period so it is included in the save. Without restartTask the
-   * task stays stopped afterwards.
+   * task stays stopped afterwards; with it, the task runs again even when the save fails.
    */
   public void save(boolean restartTask, HandlerConfiguration configuration) {
     Task tmpRunningTask = currentRunningTask;
     if (tmpRunningTask != null) {
       stopTask(tmpRunningTask);
     }
-    modelHandler.save(configuration);
-    if (restartTask && tmpRunningTask != null) {
-      startTask(tmpRunningTask);
+    try {
+      modelHandler.save(configuration);
+    } finally {
+      if (restartTask && tmpRunningTask != null) {
+        startTask(tmpRunningTask);
+      }
     }
   }
 

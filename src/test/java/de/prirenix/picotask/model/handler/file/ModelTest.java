@@ -1,10 +1,12 @@
 package de.prirenix.picotask.model.handler.file;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.prirenix.picotask.model.handler.ModelHandlerManager;
 import de.prirenix.picotask.model.handler.ModelListener;
@@ -125,6 +127,31 @@ public class ModelTest {
 		// tasks created afterwards get fresh ids
 		assertNotEquals(loaded.getId(), manager.createTask("new").getId());
 		assertNotEquals(tasks.get(1).getId(), manager.getAllTasks().get(2).getId());
+	}
+
+	@Test
+	public void aFailedSaveIsReportedAndLeavesTheFileAsItWas() throws Exception {
+		Task task = manager.createTask("first");
+		File file = folder.newFile("tasks.xml");
+		manager.save(false, configuration(file));
+		byte[] saved = Files.readAllBytes(file.toPath());
+
+		manager.createTask("pasted \u0001 name");
+		try {
+			manager.save(false, configuration(file));
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
+		assertEquals(1, folder.getRoot().list().length);
+
+		manager.startTask(task);
+		try {
+			manager.save(true, configuration(new File(folder.getRoot(), "missing/tasks.xml")));
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertTrue(task.isRunning());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import de.prirenix.picotaskmodel.Task;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -20,12 +22,16 @@ class Exporter {
 
 	/**
 	 * Writes the tasks under a single "picotask" root element, with each task writing its own
-	 * child elements. SAX and I/O errors are only logged, and nothing is thrown to the caller.
+	 * child elements. They go to a file beside the given one, which replaces it only once all is
+	 * written, so a failed export leaves the file as it was. SAX and I/O errors are logged and
+	 * thrown on to the caller.
 	 */
 	static void export(final File file, final List<Task> tasks) {
 		FileOutputStream fos = null;
+		File tmpFile = null;
 		try {
-			fos = new FileOutputStream(file);
+			tmpFile = File.createTempFile("picotask", ".tmp", file.getAbsoluteFile().getParentFile());
+			fos = new FileOutputStream(tmpFile);
 			OutputFormat of = new OutputFormat("XML", "UTF-8", true);
 			of.setIndent(1);
 			of.setIndenting(true);
@@ -45,10 +51,13 @@ class Exporter {
 			exportSupport.endElement();
 			hd.endDocument();
 			fos.close();
+			Files.move(tmpFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (SAXException ex) {
 			log.fatal(ex);
+			throw new RuntimeException("could not save [" + file + "]", ex);
 		} catch (IOException ex) {
 			log.fatal(ex);
+			throw new RuntimeException("could not save [" + file + "]", ex);
 		} finally {
 			// Also runs when serialization failed, so the stream is released. A close error at
 			// this point is dropped.
@@ -58,6 +67,10 @@ class Exporter {
 				}
 			} catch (IOException ex) {
 				// ignored
+			}
+			// Left only by a failed export.
+			if (tmpFile != null) {
+				tmpFile.delete();
 			}
 		}
 	}
