@@ -299,11 +299,18 @@ public class Picotask extends SingleFrameApplication {
 
 	/**
 	 * Makes the configuration the current one and replaces the model by what it holds, which then
-	 * has no unsaved changes and no undo history.
+	 * has no unsaved changes and no undo history. A configuration that fails to load is replaced
+	 * by the handler's default one, so no save writes over what could not be read.
 	 */
 	private void loadModel(HandlerConfiguration configuration) {
 		context.setCurrentHandlerConfiguration(configuration);
-		context.getModelHandlerManager().load(configuration);
+		try {
+			context.getModelHandlerManager().load(configuration);
+		} catch (RuntimeException ex) {
+			log.error("could not load the model, starting a new one", ex);
+			newFile();
+			return;
+		}
 		context.getUndoManager().discardAllEdits();
 		setChangesAvailable(false);
 	}

@@ -155,16 +155,18 @@ public class ModelTest {
 	}
 
 	@Test
-	public void loadingTheDefaultConfigurationOrAFileThatIsNoXmlEmptiesTheModel() throws Exception {
+	public void loadingTheDefaultConfigurationEmptiesTheModelAndACutOffFileIsRejected() throws Exception {
 		manager.createTask("task");
 		manager.load(handler.getDefaultConfiguration());
 		assertTrue(manager.getAllTasks().isEmpty());
 
-		manager.createTask("task");
-		File file = folder.newFile("other.txt");
-		Files.write(file.toPath(), "no xml".getBytes());
-		manager.load(configuration(file));
-		assertTrue(manager.getAllTasks().isEmpty());
+		File file = folder.newFile("cut.xml");
+		Files.write(file.toPath(), "<picotask><task id='1' name='first' priority='low'/><task id='2' na".getBytes());
+		try {
+			manager.load(configuration(file));
+			fail();
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test(expected = NumberFormatException.class)

@@ -90,7 +90,8 @@ public class FileModelHandler implements ModelHandler {
 
 	/**
 	 * An invalid configuration leaves the current tasks untouched. A valid one clears them first,
-	 * so if the import stops part-way, only the tasks read before the error remain.
+	 * so if the import stops part-way, only the tasks read before the error remain, and the error
+	 * is thrown on.
 	 */
 	public void load(final HandlerConfiguration handlerConfiguration) {
 		boolean ok = handlerConfiguration.isValid();

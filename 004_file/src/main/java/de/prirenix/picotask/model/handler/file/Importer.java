@@ -20,8 +20,8 @@ class Importer {
 	private static final Logger log = Logger.getLogger(Importer.class);
 
 	/**
-	 * Passes each parsed task to the callback. Parse and I/O errors are only logged, and tasks
-	 * delivered before the error stay delivered.
+	 * Passes each parsed task to the callback. Parse and I/O errors are logged and thrown on to the
+	 * caller, and tasks delivered before the error stay delivered.
 	 */
 	static void importFile(final File importFile, final ImportCallback callback) {
 		try {
@@ -33,10 +33,13 @@ class Importer {
 			xmlReader.parse(importFile, new XMLHandler(callback));
 		} catch (SAXException e) {
 			log.fatal(e);
+			throw new RuntimeException("could not load [" + importFile + "]", e);
 		} catch (IOException e) {
 			log.fatal(e);
+			throw new RuntimeException("could not load [" + importFile + "]", e);
 		} catch (ParserConfigurationException e) {
 			log.fatal(e);
+			throw new RuntimeException("could not load [" + importFile + "]", e);
 		}
 
 	}
