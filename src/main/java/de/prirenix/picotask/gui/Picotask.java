@@ -375,9 +375,9 @@ public class Picotask extends SingleFrameApplication {
 		dia.setVisible(true);
 		// Settings change only when the dialog is confirmed with OK.
 		if (dia.getStatus() == Status.OK) {
-			settings.setIdelCheck(dia.isCheckIdleSelected());
+			settings.setIdleCheck(dia.isCheckIdleSelected());
 			// Minutes to milliseconds, e.g. 5 minutes gives 5 * 60 * 1000 = 300000.
-			settings.setIdleTimeMaximum(dia.getSelectedValiInMinutes() * 60 * 1000);
+			settings.setIdleTimeMaximum(dia.getSelectedValueInMinutes() * 60 * 1000);
 			settings.saveSettings();
 		}
 		

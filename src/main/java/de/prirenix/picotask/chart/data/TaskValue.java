@@ -8,9 +8,9 @@ public class TaskValue implements Value {
 	private final Task task;
 	private final TimeRange specifiedTime;
 
-	public TaskValue(Task task, TimeRange sepcifiedTime) {
+	public TaskValue(Task task, TimeRange specifiedTime) {
 		this.task = task;
-		this.specifiedTime = sepcifiedTime;
+		this.specifiedTime = specifiedTime;
 	}
 
 	@Override

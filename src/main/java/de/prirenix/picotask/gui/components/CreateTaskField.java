@@ -32,13 +32,13 @@ public class CreateTaskField extends JPanel {
     private final JTextField taskInputField = new JTextField();
     private final JButton addButton = new JButton();
     private boolean textInserted = false;
-    private final ApplicationContext settingsContext;
+    private final ApplicationContext context;
     private List<KeywordAdapter> keywordAdapters = new ArrayList<KeywordAdapter>();
 
-    public CreateTaskField(ApplicationContext settingsContext) {
+    public CreateTaskField(ApplicationContext context) {
         initGUI();
         initListeners();
-        this.settingsContext = settingsContext;
+        this.context = context;
     }
 
     private void initGUI() {
@@ -54,7 +54,7 @@ public class CreateTaskField extends JPanel {
     @Action(enabledProperty = "textInserted")
     public void add() {
         try {
-            settingsContext.getUndoManager().execute(new CreateTaskEdit(settingsContext, taskInputField.getText()));
+            context.getUndoManager().execute(new CreateTaskEdit(context, taskInputField.getText()));
             // Only reached when execute returns normally, so a failed edit leaves the typed text
             // in the field.
             taskInputField.setText(null);

@@ -37,7 +37,7 @@ public class IdleTimeDialog extends JDialog implements IdleTimeListener {
 	private IdleState currentState = IdleState.ACTIVE;
 
 	private final ApplicationContext context;
-	private JLabel messsageLabel;
+	private JLabel messageLabel;
 	private final JLabel timeLabel = new JLabel(TimeUtil.toTimeString(0L));
 	private long startOfIdle;
 	private Status status;
@@ -113,7 +113,7 @@ public class IdleTimeDialog extends JDialog implements IdleTimeListener {
 		builder.append(text);
 		builder.append("</html>");
 
-		messsageLabel.setText(builder.toString());
+		messageLabel.setText(builder.toString());
 
 		// Resize the dialog to fit the message as it grows.
 		pack();
@@ -125,8 +125,8 @@ public class IdleTimeDialog extends JDialog implements IdleTimeListener {
 
 	private void initGUI() {
 		setLayout(new MigLayout("fill", "[] [grow] []", "[grow] [] [] []"));
-		messsageLabel = new JLabel();
-		add(messsageLabel, "grow, span 3, wrap");
+		messageLabel = new JLabel();
+		add(messageLabel, "grow, span 3, wrap");
 
 		add(new JLabel(getText("idle.label.task")));
 		taskCombobox = new TaskComboBox(context.getModelHandlerManager());

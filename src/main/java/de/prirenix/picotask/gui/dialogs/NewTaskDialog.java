@@ -24,7 +24,7 @@ import org.jdesktop.application.Application;
  */
 public class NewTaskDialog extends JDialog {
 
-	private static final Logger log = Logger.getLogger(IdleTimeDialog.class);
+	private static final Logger log = Logger.getLogger(NewTaskDialog.class);
 
 	private final ApplicationContext context;
 	/**

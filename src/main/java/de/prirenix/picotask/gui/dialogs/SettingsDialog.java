@@ -25,7 +25,7 @@ import org.jdesktop.application.Application;
 
 /**
  * Settings is only read here, never written. After OK the caller reads isCheckIdleSelected and
- * getSelectedValiInMinutes itself.
+ * getSelectedValueInMinutes itself.
  */
 public class SettingsDialog extends JDialog {
 
@@ -136,7 +136,7 @@ public class SettingsDialog extends JDialog {
 	/**
 	 * The value is in minutes, within 1 to 60.
 	 */
-	public int getSelectedValiInMinutes() {
+	public int getSelectedValueInMinutes() {
 		return timeSlider.getValue();
 	}
 }

@@ -28,7 +28,7 @@ public class IdleTimePoller {
 
 	private long currentIdleTime = 0;
 
-	private SystemIdleTimeRequester idleTimeUtil;
+	private SystemIdleTimeRequester idleTimeRequester;
 
 	private List<IdleTimeListener> listeners = new ArrayList<IdleTimeListener>();
 
@@ -43,7 +43,7 @@ public class IdleTimePoller {
 		this.context.getSettings().addSettingsListener(new DefaultSettingsListener());
 		// This is null on unsupported systems. Then the idle time stays 0 and the state stays
 		// ACTIVE.
-		idleTimeUtil = createIdleTimeRequestorForSystem();
+		idleTimeRequester = createIdleTimeRequesterForSystem();
 	}
 
 	public void startPoller() {
@@ -51,9 +51,9 @@ public class IdleTimePoller {
 		// The interval from settings is in milliseconds and is cast to int.
 		animator = new Timer((int) context.getSettings().getIdleCheckInterval(), new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
-				if (idleTimeUtil != null) {
+				if (idleTimeRequester != null) {
 					// With the idle check turned off the user always counts as active.
-					currentIdleTime = context.getSettings().isIdleCheckEnabled() ? idleTimeUtil.getIdleTimeMillis() : 0;
+					currentIdleTime = context.getSettings().isIdleCheckEnabled() ? idleTimeRequester.getIdleTimeMillis() : 0;
 				}
 				checkConditions();
 			}
@@ -110,7 +110,7 @@ public class IdleTimePoller {
 	 * 
 	 * @return the requester, or null if the system is not supported
 	 */
-	private SystemIdleTimeRequester createIdleTimeRequestorForSystem() {
+	private SystemIdleTimeRequester createIdleTimeRequesterForSystem() {
 		// The lower-cased os.name is matched by substring, checked in order: windows, linux, mac.
 		final String osName = System.getProperty("os.name");
 		if (osName == null) {

@@ -100,7 +100,7 @@ public class Settings {
 		properties.setProperty(VERSION, "3");
 	}
 
-	public void setIdelCheck(final boolean check) {
+	public void setIdleCheck(final boolean check) {
 		// Stored as the text "true" or "false".
 		properties.setProperty(CHECKIDLE, check + "");
 	}

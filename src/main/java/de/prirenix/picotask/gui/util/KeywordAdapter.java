@@ -16,12 +16,12 @@ public class KeywordAdapter {
     private static final Logger log = Logger.getLogger(KeywordAdapter.class);
 
     private List<KeywordResultAdapter> resultAdapters = new ArrayList<KeywordResultAdapter>();
-    private final char keywordSeperator = ',';
+    private final char keywordSeparator = ',';
     private Map<KeywordResultAdapter, Set<Integer>> indicesForKeywords = new HashMap<KeywordResultAdapter, Set<Integer>>();
 
-    public KeywordAdapter(KeywordResultAdapter firstAdapter, KeywordResultAdapter... remainingAdpaters) {
+    public KeywordAdapter(KeywordResultAdapter firstAdapter, KeywordResultAdapter... remainingAdapters) {
         resultAdapters.add(firstAdapter);
-        resultAdapters.addAll(Arrays.asList(remainingAdpaters));
+        resultAdapters.addAll(Arrays.asList(remainingAdapters));
     }
 
     public String parseText(String text) {
@@ -91,6 +91,6 @@ public class KeywordAdapter {
             resultSet = new LinkedHashSet<String>();
             resultAdaptersPerToken.put(currentChar, resultSet);
         }
-        resultSet.addAll(StringUtil.asWordList(currentInputString, keywordSeperator));
+        resultSet.addAll(StringUtil.asWordList(currentInputString, keywordSeparator));
     }
 }

@@ -23,7 +23,7 @@ public interface ModelHandler {
 
   void removeTime(Task task, TimeRange time);
 
-  List<Task> getTasks(Filter<Task> comparator);
+  List<Task> getTasks(Filter<Task> filter);
 
   void addTask(Task task);
 
@@ -37,7 +37,7 @@ public interface ModelHandler {
 
   String getDescription();
 
-  HandlerConfiguration createFormStoredConfiguration(String s) throws HandlerConfigurationParseExeption;
+  HandlerConfiguration createFormStoredConfiguration(String storedConfiguration) throws HandlerConfigurationParseExeption;
 
   HandlerConfiguration getDefaultConfiguration();
 

@@ -96,8 +96,8 @@ public final class ModelHandlerManager {
     return currentRunningTask != null;
   }
 
-  public List<Task> getTasks(Filter<Task> comparator) {
-    return modelHandler.getTasks(comparator);
+  public List<Task> getTasks(Filter<Task> filter) {
+    return modelHandler.getTasks(filter);
   }
 
   public List<Task> getAllTasks() {

@@ -20,7 +20,7 @@ public class IdleTimePollerTest {
 	private final List<IdleState> states = new CopyOnWriteArrayList<IdleState>();
 
 	private void pollWithIdleCheck(boolean check) throws Exception {
-		context.getSettings().setIdelCheck(check);
+		context.getSettings().setIdleCheck(check);
 		IdleTimePoller poller = new IdleTimePoller(context);
 		poller.addListener(new IdleTimeListener() {
 			public void stateChanged(IdleState state) {

@@ -52,10 +52,10 @@ public class FileModelHandler implements ModelHandler {
 		task.removeTime(time);
 	}
 
-	public List<Task> getTasks(final Filter<Task> comparator) {
+	public List<Task> getTasks(final Filter<Task> filter) {
 		final List<Task> result = new LinkedList<Task>();
 		for (Task task : tasks) {
-			if (comparator.matches(task)) {
+			if (filter.matches(task)) {
 				result.add(task);
 			}
 		}
