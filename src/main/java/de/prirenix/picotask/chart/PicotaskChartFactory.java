@@ -37,7 +37,6 @@ public class PicotaskChartFactory {
 	public static void main(String[] args) {
 		Task task1 = Task.create("Task1");
 		Task task2 = Task.create("Task2");
-		Task task3 = Task.create("Task3");
 
 		TimeRange chartTimeRange = TimeRange.create(0, 200);
 

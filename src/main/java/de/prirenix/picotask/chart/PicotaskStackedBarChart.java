@@ -31,7 +31,7 @@ class PicotaskStackedBarChart extends PicotaskChart {
 		// value for the same row and column key instead of adding.
 		for (DataColumn dataColumn : this.dataColumns)
 			for (Value value : dataColumn.getValues())
-				dataset.addValue(new Long(value.getValue()), value.getRowKey(),
+				dataset.addValue(value.getValue(), value.getRowKey(),
 						dataColumn.getColumnKey());
 
 		// create a chart...

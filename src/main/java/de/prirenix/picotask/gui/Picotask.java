@@ -242,9 +242,9 @@ public class Picotask extends SingleFrameApplication {
 	@Action
 	public void showTestChart() {
 		ChartData data = ChartData.create(Header.EMPTY, TimeRange.create(TimeUtil.getLastWeekStart(), TimeUtil.getDayEnd()), 24 * 60 * 60 * 1000L);
-		PicotaskChart createChart = PicotaskChartFactory.createChart(data,
+		PicotaskChart chart = PicotaskChartFactory.createChart(data,
 				ChartType.STACKED_BAR_3D, context.getModelHandlerManager().getAllTasks().toArray(new Task[0]));
-		createChart.showChartDialog(getMainFrame());
+		chart.showChartDialog(getMainFrame());
 	}
 
 	@Action

@@ -31,9 +31,9 @@ public class InitializeModelHandlerTask extends TaskRunner<ModelHandler> {
      */
     private ModelHandler getAndInitializeNewModelHandler() {
         ServiceLoader<ModelHandler> loader = ServiceLoader.load(ModelHandler.class);
-        Iterator iterator = loader.iterator();
+        Iterator<ModelHandler> iterator = loader.iterator();
         if (iterator.hasNext()) {
-            ModelHandler modelHandler = (ModelHandler) iterator.next();
+            ModelHandler modelHandler = iterator.next();
             log.trace("loaded new ModelHandler " + modelHandler);
             return modelHandler;
         }

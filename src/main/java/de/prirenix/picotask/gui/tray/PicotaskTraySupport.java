@@ -48,7 +48,7 @@ public class PicotaskTraySupport {
             final SystemTray systemTray = SystemTray.getSystemTray();
             log.trace("create icon with size [" + systemTray.getTrayIconSize() + "]");
             Image sourceImage = application.getContext().getResourceMap().getImageIcon("Application.icon").getImage();
-            BufferedImage targetImage = new java.awt.image.BufferedImage(systemTray.getTrayIconSize().width, systemTray.getTrayIconSize().height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            BufferedImage targetImage = new BufferedImage(systemTray.getTrayIconSize().width, systemTray.getTrayIconSize().height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D imageGraphics = targetImage.createGraphics();
             // The source image is centred in a canvas of the tray's icon size. Example: a 16x16
             // tray slot with a 32x32 icon gives an offset of -8, so only the middle 16x16 of the

@@ -70,8 +70,7 @@ public class TimeUtil {
         long hours = parse(text, HOUR_PATTERN);
         long minutes = parse(text, MINUTE_PATTERN);
         long seconds = parse(text, SECOND_PATTERN);
-        long result = (days * DAY) + (hours * HOUR) + (minutes * MINUTE) + (seconds * SECOND);
-        return result;
+        return (days * DAY) + (hours * HOUR) + (minutes * MINUTE) + (seconds * SECOND);
     }
 
     /**

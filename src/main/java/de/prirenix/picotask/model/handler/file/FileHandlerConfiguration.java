@@ -34,9 +34,7 @@ public class FileHandlerConfiguration implements HandlerConfiguration {
 		if (file == null) {
 			return null;
 		}
-		final StringBuilder builder = new StringBuilder();
-		builder.append(file.getPath());
-		return builder.toString();
+		return file.getPath();
 	}
 
 	public void fromSettings(final String persistedSettings) {
