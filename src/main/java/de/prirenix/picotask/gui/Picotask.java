@@ -349,8 +349,7 @@ public class Picotask extends SingleFrameApplication {
 		if (retValue == JFileChooser.APPROVE_OPTION) {
 			FileHandlerConfiguration configuration = new FileHandlerConfiguration();
 			File selectedFile = fileChooser.getSelectedFile();
-			// The file handler reads the target from the "file" key.
-			configuration.set("file", selectedFile);
+			configuration.set(FileHandlerConfiguration.FILE, selectedFile);
 			// The current handler configuration is left unchanged, so a later saveFile still
 			// writes to the previous target.
 			context.getModelHandlerManager().save(true, configuration);
